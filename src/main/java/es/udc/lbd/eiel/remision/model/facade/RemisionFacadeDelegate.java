@@ -1,0 +1,64 @@
+package es.udc.lbd.eiel.remision.model.facade;
+
+import es.udc.lbd.eiel.remision.model.facade.actions.GetEsquemasMenuAction;
+import es.udc.lbd.eiel.remision.model.facade.actions.GetTablaEsquemaAction;
+import es.udc.lbd.eiel.util.exceptions.InternalErrorException;
+import es.udc.lbd.eiel.util.sql.DataSourceLocator;
+import es.udc.lbd.eiel.util.sql.PlainActionProcessor;
+
+import java.util.Vector;
+
+import javax.sql.DataSource;
+
+/**
+ * Each call runs an action through PlainActionProcessor against the GIS_EIEL_DATASOURCE data
+ * source.
+ */
+public class RemisionFacadeDelegate implements RemisionFacade {
+	
+	protected DataSource getDataSource()  throws InternalErrorException {
+		return DataSourceLocator.getDataSource("GIS_EIEL_DATASOURCE");		
+	}
+
+	/**
+	 * Obtenemos los esquemas
+	 */
+	public Vector<String> getEsquemasMenu() throws InternalErrorException {
+		
+		Vector<String> esquemas = new Vector<String>();
+		try {
+			GetEsquemasMenuAction GetEsquemasMenuAction = new GetEsquemasMenuAction();			
+			// Unchecked cast: the action must return a Vector<String>. Any other type raises
+			// ClassCastException, which is wrapped below.
+			esquemas = (Vector<String>) PlainActionProcessor.process(getDataSource(),
+					GetEsquemasMenuAction);
+			return esquemas;
+		} catch (InternalErrorException e) {
+			throw e;
+			
+		} catch (Exception e) {
+			throw new InternalErrorException(e);
+		}		
+	};
+	
+	/**
+	 * Obtenemos las tablas de un esquema
+	 */
+	public Vector<String> getTablasEsquema(String esquema) throws InternalErrorException {
+		
+		Vector<String> tablas = new Vector<String>();
+		try {
+			GetTablaEsquemaAction GetTablaEsquemaAction = new GetTablaEsquemaAction(esquema);			
+			// Same cast rule as for schemas.
+			tablas = (Vector<String>) PlainActionProcessor.process(getDataSource(),
+					GetTablaEsquemaAction);
+			return tablas;
+		} catch (InternalErrorException e) {
+			throw e;
+			
+		} catch (Exception e) {
+			throw new InternalErrorException(e);
+		}		
+	};
+	
+}
