@@ -2,11 +2,13 @@ package es.udc.lbd.eiel.remision.view.frames;
 
 import es.udc.lbd.eiel.remision.controller.actions.DumpEntity2FileAction;
 import es.udc.lbd.eiel.remision.model.facade.RemisionFacade;
+import es.udc.lbd.eiel.remision.model.facade.RemisionFacadeDelegateFactory;
 import es.udc.lbd.eiel.util.configuration.ConfigurationParametersManager;
 import es.udc.lbd.eiel.util.exceptions.InternalErrorException;
 import es.udc.lbd.eiel.util.gui.TitlePanel;
 
 import java.awt.BorderLayout;
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -64,6 +66,21 @@ public class PanelRemision extends JPanel {
 		getEntidadesPosibles((String) jComboEsquemas.getModel().getElementAt(
 				jComboEsquemas.getSelectedIndex()));
 
+	}
+
+	/**
+	 * Arranca la aplicación: el panel abre su propia ventana.
+	 */
+	public static void main(String args[]) {
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					new PanelRemision(RemisionFacadeDelegateFactory.getDelegate());
+				} catch (InternalErrorException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	/**
@@ -397,7 +414,7 @@ public class PanelRemision extends JPanel {
 				.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		int returnVal = jFileChooser1.showSaveDialog(this);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			URL = DEFAULT_DIRECTORY;
+			URL = jFileChooser1.getSelectedFile().getAbsolutePath();
 
 			/* Ahora comprobamos si el directorio existe y si no lo creamos */
 			int numDirectorios = jFileChooser1.getCurrentDirectory().list().length;
