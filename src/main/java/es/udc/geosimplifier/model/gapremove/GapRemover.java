@@ -85,9 +85,13 @@ public class GapRemover {
 		if (cEdge == null)
 			return;
 
-		// Snap to the edge
+		// Snap to the edge, or to the nearest of its end points
 		if (cEdge.edgeHasMinDistanceToNode())
 			snapEdgeToNode(cEdge.getEdge(), node);
+		else if (cEdge.p0HasMinDistanceToNode())
+			snapNodeToNode(node, cEdge.getP0());
+		else
+			snapNodeToNode(node, cEdge.getP1());
 	}
 	
 	private List discardMarkedEdges(List edges){
@@ -115,8 +119,8 @@ public class GapRemover {
 	
 	
 	/**
-	 * node1 needs at least two out edges, and only the first two are used. Edges that would end at
-	 * node2's coordinate are skipped.
+	 * node1 needs two out edges that are not marked, and only those two are used; edges marked by
+	 * an earlier snap are passed over. Edges that would end at node2's coordinate are skipped.
 	 */
 	public void snapNodeToNode(TaggedNode node1, TaggedNode node2){
 
@@ -126,8 +130,8 @@ public class GapRemover {
 		TaggedEdge ne2=null;
 
 		Iterator i = node1.getOutEdges().iterator();
-		DirectedEdge oe1 = (DirectedEdge)i.next();
-		DirectedEdge oe2 = (DirectedEdge)i.next();
+		DirectedEdge oe1 = nextNonMarkedEdge(i);
+		DirectedEdge oe2 = nextNonMarkedEdge(i);
 
 		if (node2.getCoordinate().compareTo(oe1.getToNode().getCoordinate()) != 0){
 			ne1 = graph.addNonRepeatedEdge(node2, (TaggedNode)oe1.getToNode(), ((TaggedEdge) oe1.getEdge()).getParents());
@@ -144,6 +148,13 @@ public class GapRemover {
 		oe2.getEdge().setMarked(true);
 		
 		gapsFixedNodeToNode++;
+	}
+		
+	private DirectedEdge nextNonMarkedEdge(Iterator i){
+		DirectedEdge de = (DirectedEdge)i.next();
+		while (de.getEdge().isMarked())
+			de = (DirectedEdge)i.next();
+		return de;
 	}
 		
 	/**
