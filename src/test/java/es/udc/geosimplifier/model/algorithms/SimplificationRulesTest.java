@@ -1,0 +1,65 @@
+package es.udc.geosimplifier.model.algorithms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.MultiPolygon;
+import com.vividsolutions.jts.io.WKTReader;
+
+import es.udc.geosimplifier.model.algorithms.planargraph.TaggedEdge;
+import es.udc.geosimplifier.model.algorithms.planargraph.TaggedNode;
+import es.udc.geosimplifier.model.algorithms.planargraph.TaggedPlanarGraph;
+import es.udc.geosimplifier.model.gapremove.CandidateNode;
+import es.udc.geosimplifier.model.generalfacade.GeneralFacade;
+import es.udc.geosimplifier.model.vo.GeometryVO;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.junit.Test;
+
+public class SimplificationRulesTest {
+
+	@Test
+	public void aSegmentSharedByTwoGeometriesIsOneEdgeWithBothParents() throws Exception {
+		WKTReader reader = new WKTReader();
+		TaggedPlanarGraph graph = new TaggedPlanarGraph(Arrays.asList(
+				reader.read("POLYGON ((0 0, 10 0, 10 10, 0 10, 0 0))"),
+				reader.read("LINESTRING (10 10, 10 0, 20 0)")));
+
+		Collection edges = TaggedNode.getEdgesBetween(graph.findNode(new Coordinate(10, 0)),
+				graph.findNode(new Coordinate(10, 10)));
+
+		assertEquals(1, edges.size());
+		assertEquals(2, ((TaggedEdge) edges.iterator().next()).getNumParents());
+	}
+
+	@Test
+	public void noEdgeToSnapToWhenEveryEdgeIsBeyondTheTolerance() throws Exception {
+		TaggedPlanarGraph graph = new TaggedPlanarGraph(Arrays.asList(
+				new WKTReader().read("LINESTRING (0 0, 10 0, 20 0)")));
+		CandidateNode candidateNode = new CandidateNode(new TaggedNode(new Coordinate(5, 1)));
+		candidateNode.addEdges(new ArrayList(graph.getEdges()));
+
+		assertNull(candidateNode.getEdgeToSnapTo(0.5));
+	}
+
+	@Test
+	public void anIsolatedPolygonSmallerThanTheToleranceIsDroppedAndAMultiPolygonKeepsItsType()
+			throws Exception {
+		ArrayList geometryVOs = new ArrayList();
+		geometryVOs.add(new GeometryVO(new Integer(1), new WKTReader().read(
+				"POLYGON ((0 0, 1 0, 1 1, 0 1, 0 0))")));
+		geometryVOs.add(new GeometryVO(new Integer(2), new WKTReader().read(
+				"MULTIPOLYGON (((10 10, 15 10, 15 15, 10 15, 10 10)))")));
+
+		ArrayList result = new ArrayList(new GeneralFacade().simplifyGeometries("AP", new String[] { "2" },
+				geometryVOs));
+
+		assertNull(((GeometryVO) result.get(0)).getGeometry());
+		assertTrue(((GeometryVO) result.get(1)).getGeometry() instanceof MultiPolygon);
+	}
+}
