@@ -12,8 +12,7 @@ import es.udc.geosimplifier.model.algorithms.planargraph.TaggedEdge;
 import es.udc.geosimplifier.model.algorithms.planargraph.TaggedNode;
 import es.udc.geosimplifier.model.algorithms.planargraph.TaggedPlanarGraph;
 import es.udc.geosimplifier.model.gapremove.CandidateNode;
-import es.udc.geosimplifier.model.generalfacade.GeneralFacade;
-import es.udc.geosimplifier.model.vo.GeometryVO;
+import es.udc.geosimplifier.model.generalfacade.GeneralFacadeTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,16 +49,10 @@ public class SimplificationRulesTest {
 	@Test
 	public void anIsolatedPolygonSmallerThanTheToleranceIsDroppedAndAMultiPolygonKeepsItsType()
 			throws Exception {
-		ArrayList geometryVOs = new ArrayList();
-		geometryVOs.add(new GeometryVO(new Integer(1), new WKTReader().read(
-				"POLYGON ((0 0, 1 0, 1 1, 0 1, 0 0))")));
-		geometryVOs.add(new GeometryVO(new Integer(2), new WKTReader().read(
-				"MULTIPOLYGON (((10 10, 15 10, 15 15, 10 15, 10 10)))")));
+		ArrayList result = GeneralFacadeTest.simplify("AP", new String[] { "2" }, new String[] {
+				"POLYGON ((0 0, 1 0, 1 1, 0 1, 0 0))", "MULTIPOLYGON (((10 10, 15 10, 15 15, 10 15, 10 10)))" });
 
-		ArrayList result = new ArrayList(new GeneralFacade().simplifyGeometries("AP", new String[] { "2" },
-				geometryVOs));
-
-		assertNull(((GeometryVO) result.get(0)).getGeometry());
-		assertTrue(((GeometryVO) result.get(1)).getGeometry() instanceof MultiPolygon);
+		assertNull(GeneralFacadeTest.geometry(result, 0));
+		assertTrue(GeneralFacadeTest.geometry(result, 1) instanceof MultiPolygon);
 	}
 }

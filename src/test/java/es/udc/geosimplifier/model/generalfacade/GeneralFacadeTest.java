@@ -23,7 +23,7 @@ public class GeneralFacadeTest {
 	private static final String LEFT = "POLYGON ((0 0, 10 0, 10 5, 10.1 10, 0 10, 0 0))";
 	private static final String RIGHT = "POLYGON ((10 0, 20 0, 20 10, 10.1 10, 10 5, 10 0))";
 
-	static ArrayList simplify(String code, String[] params, String[] wkts) throws Exception {
+	public static ArrayList simplify(String code, String[] params, String[] wkts) throws Exception {
 		ArrayList geometryVOs = new ArrayList();
 		for (int i = 0; i < wkts.length; i++) {
 			geometryVOs.add(new GeometryVO(new Integer(i + 1), new WKTReader().read(wkts[i])));
@@ -31,7 +31,7 @@ public class GeneralFacadeTest {
 		return new ArrayList(new GeneralFacade().simplifyGeometries(code, params, geometryVOs));
 	}
 
-	static Geometry geometry(ArrayList result, int i) {
+	public static Geometry geometry(ArrayList result, int i) {
 		return ((GeometryVO) result.get(i)).getGeometry();
 	}
 
