@@ -81,9 +81,10 @@ public class RoadNetworkArcBuilder {
 			if(e.getEdge().isVisited())
 				e = (DirectedEdge) edgeIt.next();
 			
-			// The arc also ends where the set of owners changes. The node was already added above,
-			// so the last coordinate is not added again.
-			if(!((TaggedEdge)e.getEdge()).sameParents((TaggedEdge)lastEdge.getEdge())) {
+			// The arc also ends where the set of owners changes, or where a closed ring comes back
+			// to its first edge. The node was already added above, so the last coordinate is not
+			// added again.
+			if(e.getEdge().isVisited() || !((TaggedEdge)e.getEdge()).sameParents((TaggedEdge)lastEdge.getEdge())) {
 				addLastCoord = false;
 				break;
 			}

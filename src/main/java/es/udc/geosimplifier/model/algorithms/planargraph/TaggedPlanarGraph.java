@@ -175,7 +175,8 @@ public class TaggedPlanarGraph extends PlanarGraph {
         LineSegment ls1 = new LineSegment(edge1.getDirEdge(0).getFromNode().getCoordinate(), 
                 edge1.getDirEdge(0).getToNode().getCoordinate());
         
-        for (int j = i + 1; j < edgesCopy.size(); j++) 
+        // Once edge1 is split its halves, appended to the list, are tested instead.
+        for (int j = i + 1; j < edgesCopy.size() && !edge1.isMarked(); j++) 
         {
           TaggedEdge edge2 = (TaggedEdge) edgesCopy.get(j);
           if(!edge2.isMarked())
@@ -189,9 +190,10 @@ public class TaggedPlanarGraph extends PlanarGraph {
               Coordinate intersection = ls1.intersection(ls2);
               TaggedNode intersNode;
               
-              // Only a crossing at a point that has no node yet causes a split. Crossings at
-              // existing nodes, such as shared endpoints, are ignored.
-              if (intersection != null && findNode(intersection) == null) 
+              // A crossing that is an end point of both segments, such as a shared node, causes no
+              // split; any other crossing splits the edges it lies inside of.
+              if (intersection != null && !((intersection.equals2D(ls1.p0) || intersection.equals2D(ls1.p1))
+                  && (intersection.equals2D(ls2.p0) || intersection.equals2D(ls2.p1)))) 
               {
                 intersNode = addNonRepeatedNode(intersection);
                 
@@ -242,10 +244,15 @@ public class TaggedPlanarGraph extends PlanarGraph {
         remove(e);
       }
     }
-    // The edge list is refilled straight from edgesCopy, bypassing add().
+    // The edges and directed edges are refilled from edgesCopy with the edges left unmarked, so
+    // the halves take the place of the split originals.
     edges.clear();
+    dirEdges.clear();
     Iterator i = edgesCopy.iterator();
-    while (i.hasNext()) edges.add((TaggedEdge) i.next());
+    while (i.hasNext()) {
+      TaggedEdge e = (TaggedEdge) i.next();
+      if (!e.isMarked()) add(e);
+    }
   }
   
   public void removeMarkedEdges() {
@@ -327,8 +334,11 @@ public class TaggedPlanarGraph extends PlanarGraph {
   }
   
   public void printNumberOfElements(){
-    // Sized for degrees 0 to 7. A node of degree 8 or more throws ArrayIndexOutOfBoundsException.
-    int [] degrees = new int [8];
+    // Sized for degrees 0 to 7, or up to the highest degree in the graph.
+    int maxDegree = 7;
+    for (Iterator i = nodeMap.iterator(); i.hasNext(); )
+      maxDegree = Math.max(maxDegree, ((TaggedNode) i.next()).getDegree());
+    int [] degrees = new int [maxDegree + 1];
      
     System.out.println("Nodes number: ");
     Iterator i = nodeMap.iterator();
