@@ -104,10 +104,12 @@ public class AdjacentPolygonsWithGapRemovingArcBuilder
 				else 
 					break;
 			}
-			else if ((node.getDegree() == 3) &&
+			// A gap whose branches are already in other arcs is not skipped again.
+			else if ((node.getDegree() == 3) && getNextNonVisitedEdge(node) != null &&
 						isGap((TaggedEdge)e.getEdge(), node, angleTolerance))
 			{
-				node = skipGap (coords, node);
+				e = skipGap (coords, node);
+				node = e.getToNode();
 			}
 			else
 				// Not(grado==2) o not(grado==3&&tieneGap)
@@ -155,7 +157,7 @@ public class AdjacentPolygonsWithGapRemovingArcBuilder
 					ex.printStackTrace();
 				}
 		}
-		if (edges.length != 2)
+		if (count != 2)
 			return false;
 		
 		e1 = edges[0];
@@ -176,14 +178,15 @@ public class AdjacentPolygonsWithGapRemovingArcBuilder
 	
 	/**
 	 * The first unvisited branch becomes part of the arc. The second branch is marked visited
-	 * without keeping its points, so neither branch becomes an arc of its own. The node returned
-	 * lies one edge past where the branches meet.
+	 * without keeping its points, so neither branch becomes an arc of its own. The edge returned
+	 * leads to the node one edge past where the branches meet, or, when that edge is already in
+	 * another arc, to the meeting node itself, where the arc then ends.
 	 */
-	private Node skipGap (ArrayList coords, 
+	private DirectedEdge skipGap (ArrayList coords, 
 						Node node)
 	{
 		Node n = node;
-		DirectedEdge e;
+		DirectedEdge e, laste = null;
 		
 		do
 		{
@@ -202,11 +205,18 @@ public class AdjacentPolygonsWithGapRemovingArcBuilder
 		{
 			e.getEdge().setVisited(true);
 			n = e.getToNode();
+			laste = e;
 			e = getNextNonVisitedEdge(n);
 		} while (n.getDegree() == 2);
-		e.getEdge().setVisited(true);
 		gapsRemoved++;
-		return e.getToNode();
+		if (e == null)
+		{
+			// El punto de encuentro ya está en coords y el arco termina en él
+			coords.remove(coords.size() - 1);
+			return laste;
+		}
+		e.getEdge().setVisited(true);
+		return e;
 	}
 	
 	/**
