@@ -107,6 +107,7 @@ public class DividedLineString extends DividedGeometry {
         // other count falls back to the line simplified as a whole.
         if (result.size() != 1) {
             //In this case the geometry cannot be rebuilt.
+            simpleLineString.setUserData(getUserData());
             return simpleLineString;
         } else {
             //In this case the geometry can be rebuilt.

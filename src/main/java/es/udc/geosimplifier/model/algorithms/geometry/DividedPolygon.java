@@ -124,6 +124,8 @@ public class DividedPolygon extends DividedGeometry {
             if (Math.sqrt(simplePolygon.getArea()) < distanceTolerance) {
                 //In this case the resultant polygon is not valid.
                 simplePolygon = null;
+            } else {
+                simplePolygon.setUserData(getUserData());
             }
             return simplePolygon;
         }
@@ -138,12 +140,10 @@ public class DividedPolygon extends DividedGeometry {
          * it is necessary merging all its arcs in order to rebuild the geometry.
          */
 
-        //The following two checks are not properly treated!!
-
         /*
-         * Una sola geometría
+         * Más de una geometría, o ninguna
          */
-        if (result.size() == 0 && result.size() != 1) {
+        if (result.size() != 1) {
 
             /*
              * Limpiamos cada geometria para eliminar circulos pequeños
@@ -195,6 +195,7 @@ public class DividedPolygon extends DividedGeometry {
 
 
                 //En este caso la geometría no sera correcta, se devuelve la geometría simplificada
+                simplePolygon.setUserData(getUserData());
                 return simplePolygon;
             }
         }
