@@ -102,7 +102,7 @@ public class AdjacentPolygonsAlgorithm extends GeneralizationAlgorithm
             while (i.hasNext())
             {
             	auxGeom = (AuxiliaryGeometry) i.next();
-            	// A geometry that cannot be rebuilt is left out, so the result can hold fewer
+            	// A geometry that cannot be rebuilt ends the run, so the result never holds fewer
             	// geometries than the input.
             	try
             	{
@@ -115,13 +115,13 @@ public class AdjacentPolygonsAlgorithm extends GeneralizationAlgorithm
             	}
             	catch(NotRebuildabeGeometryException e)
             	{
-            		e.printStackTrace();
+            		throw new RuntimeException(e);
             	}
             }
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return simplifiedGeometryVOs;		

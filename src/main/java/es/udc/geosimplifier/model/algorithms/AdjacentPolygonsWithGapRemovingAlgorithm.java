@@ -136,13 +136,13 @@ public class AdjacentPolygonsWithGapRemovingAlgorithm
             	}
             	catch(NotRebuildabeGeometryException e)
             	{
-            		e.printStackTrace();
+            		throw new RuntimeException(e);
             	}
             }
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return simplifiedGeometryVOs;		

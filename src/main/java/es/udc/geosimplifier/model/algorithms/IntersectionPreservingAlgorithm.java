@@ -67,8 +67,7 @@ public class IntersectionPreservingAlgorithm extends GeneralizationAlgorithm {
 			geometryVOs.set(i, geomVO);
 		}
 				
-		// Any exception ends the whole run. The result then holds only the geometries converted
-		// before the failure, and is empty if building the arcs failed.
+		// Any exception ends the whole run and reaches the caller; no partial result is returned.
 		try {
 			auxGeoms = createAuxGeometries(geometryVOs, simpleGeoms, dividedGeoms);
 			TaggedPlanarGraph graph = new TaggedPlanarGraph(simpleGeoms);
@@ -84,16 +83,16 @@ public class IntersectionPreservingAlgorithm extends GeneralizationAlgorithm {
 				// geometry there.
 				auxGeom.simplify(tolerance);
 			
-				// A geometry that cannot be rebuilt is left out, so the output can be shorter than
-				// the input.
+				// A geometry that cannot be rebuilt ends the run, so the output is never shorter
+				// than the input.
 				try {
 					simplifiedGeometryVOs.add(auxGeom.toGeometryVO());
 				} catch (NotRebuildabeGeometryException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return simplifiedGeometryVOs;

@@ -80,11 +80,11 @@ public class RoadNetworkAlgorithm extends GeneralizationAlgorithm {
 				try {
 					simplifiedGeometryVOs.add(auxGeom.toGeometryVO());
 				} catch (NotRebuildabeGeometryException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		/* Rebuild not-rebuilded geometries (GeometryCollection) */
