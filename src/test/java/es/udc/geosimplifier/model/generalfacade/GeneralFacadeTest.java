@@ -83,6 +83,21 @@ public class GeneralFacadeTest {
 	}
 
 	@Test
+	public void intersectionPreservingClosesNarrowGapsAndKeepsEveryGeometry() throws Exception {
+		// Dos huecos estrechos seguidos en el borde común, el segundo abierto hacia abajo
+		ArrayList polygons = simplify("IP", new String[] { "0.1" }, new String[] {
+				"POLYGON ((-100 0, 0 0, 100 0.5, 200 0, 300 0, 400 0, 500 0, 600 0, 600 100, -100 100, -100 0))",
+				"POLYGON ((-100 0, -100 -100, 600 -100, 600 0, 500 0, 400 -0.5, 300 0, 200 0, 100 0, 0 0, -100 0))" });
+		assertFalse(Arrays.asList(geometry(polygons, 1).getCoordinates()).contains(new Coordinate(400, -0.5)));
+
+		// Una línea llega al hueco después de que las líneas que salen de su otro extremo lo recorrieran
+		ArrayList lines = simplify("IP", new String[] { "0.1" }, new String[] { "LINESTRING (-100 0, 0 0)",
+				"LINESTRING (0 0, 50 0, 100 0)", "LINESTRING (0 0, 50 0.3, 100 0)",
+				"LINESTRING (100 0, 150 0, 150 -50, 60 -50)", "LINESTRING (60 -50, 60 -100)", "LINESTRING (60 -50, 0 -50)" });
+		assertEquals(6, lines.size());
+	}
+
+	@Test
 	public void gapRemovingClosesAGapToAnEdgeAndToAVertex() throws Exception {
 		String[] params = { "0.01", "0.5" };
 		// Vértices del segundo a 0.2 del borde del primero
@@ -99,14 +114,16 @@ public class GeneralFacadeTest {
 		assertShareBorder(geometry(toVertex, 0), geometry(toVertex, 1));
 	}
 
-	@Test
-	public void roadNetworkSplitsCrossingLinesAtTheCrossing() throws Exception {
+	@Test(timeout = 10000)
+	public void roadNetworkSplitsCrossingLinesAtTheCrossingAndKeepsAClosedRoad() throws Exception {
+		String ring = "LINESTRING (20 0, 30 0, 30 10, 20 0)";
 		ArrayList result = simplify("RN", new String[] { "0.01" }, new String[] { "LINESTRING (0 0, 10 10)",
-				"LINESTRING (0 10, 10 0)" });
+				"LINESTRING (0 10, 10 0)", "LINESTRING (5 0, 5 10)", ring });
 
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			assertTrue(Arrays.asList(geometry(result, i).getCoordinates()).contains(new Coordinate(5, 5)));
 		}
+		assertTrue(geometry(result, 3).equalsTopo(new WKTReader().read(ring)));
 	}
 
 	@Test(expected = InternalErrorException.class)
