@@ -53,8 +53,11 @@ public class DumpEntity2FileAction {
 				throw new IllegalArgumentException("Nombre de entidad no válido: " + entityName);
 			}
 			FileOutputStream outFile = new FileOutputStream(filePath + fileName);
-			mapEntityTO.writeToFile(outFile);
-			outFile.close();
+			try {
+				mapEntityTO.writeToFile(outFile);
+			} finally {
+				outFile.close();
+			}
 		} catch (Exception e) {			
 			// Every failure, including the IllegalArgumentException above, reaches callers as
 			// InternalErrorException.

@@ -422,8 +422,8 @@ public class PanelRemision extends JPanel {
 					.list();
 			int iguales = 0;
 			for (i = 0; i < numDirectorios; i++) {
-				if (directorios[i] == jFileChooser1.getSelectedFile()
-						.getAbsolutePath()) {
+				if (directorios[i].equals(jFileChooser1.getSelectedFile()
+						.getName())) {
 					iguales++;
 				}
 			}
@@ -455,6 +455,7 @@ public class PanelRemision extends JPanel {
 			
 		} catch (InternalErrorException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage());
 		}
 	
 		return esquemas;
@@ -487,6 +488,7 @@ public class PanelRemision extends JPanel {
 			 
 		} catch (InternalErrorException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage());
 		}
 
 	}

@@ -25,7 +25,7 @@ public class GetEsquemasMenuAction implements
 		try {
 			esquemasInformation = (Vector<String>) obtenerEsquemasDAO.getEsquemasMenuProfile();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new InternalErrorException(e);
 		}
 
 	

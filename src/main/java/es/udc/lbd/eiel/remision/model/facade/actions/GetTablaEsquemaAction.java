@@ -32,7 +32,7 @@ public class GetTablaEsquemaAction implements NonTransactionalPlainAction {
 			esquemasInformation = (Vector<String>) obtenerDatosInterfazDAO
 					.getTablaEsquema(esquema);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new InternalErrorException(e);
 		}
 		return esquemasInformation;
 
