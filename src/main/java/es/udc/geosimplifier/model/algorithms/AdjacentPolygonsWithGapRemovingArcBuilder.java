@@ -19,7 +19,8 @@ import java.util.Iterator;
 
 /**
  * Like AdjacentPolygonsArcBuilder, but an arc may also pass a degree-three node whose two other
- * edges meet at a narrow angle. Visited flags are left set after buildArcs.
+ * edges meet at a narrow angle, and a degree-two node where the geometries of the edges change
+ * ends and starts arcs. Visited flags are left set after buildArcs.
  */
 public class AdjacentPolygonsWithGapRemovingArcBuilder
 {
@@ -38,7 +39,9 @@ public class AdjacentPolygonsWithGapRemovingArcBuilder
 		while (nodeIt.hasNext())
 		{
 			Node node = (Node) nodeIt.next();
-			if (node.getDegree() > 2)
+			if (node.getDegree() > 2 || (node.getDegree() == 2 && !sameParents(
+					(DirectedEdge) node.getOutEdges().getEdges().get(0),
+					(DirectedEdge) node.getOutEdges().getEdges().get(1))))
 			{
 				Iterator edgeIt = node.getOutEdges().iterator();
 				while (edgeIt.hasNext())
@@ -94,8 +97,9 @@ public class AdjacentPolygonsWithGapRemovingArcBuilder
 				// Obtiene la siguiente arista
 				laste = e;
 				e = getNextNonVisitedEdge(node);
-				// Null means every edge at this node is already visited, so the arc ends here.
-				if (e != null)
+				// The arc ends here when every edge at this node is already visited, or when the
+				// next edge belongs to other geometries.
+				if (e != null && sameParents(e, laste))
 				{
 					// Se recupera el siguiente nodo para continuar
 					node = e.getToNode();
@@ -217,6 +221,15 @@ public class AdjacentPolygonsWithGapRemovingArcBuilder
 		}
 		e.getEdge().setVisited(true);
 		return e;
+	}
+	
+	/**
+	 * Tells if both edges belong to the same geometries.
+	 */
+	private boolean sameParents(DirectedEdge e1, DirectedEdge e2)
+	{
+		return ((TaggedEdge) e1.getEdge()).sameParents((TaggedEdge) e2.getEdge())
+				&& ((TaggedEdge) e2.getEdge()).sameParents((TaggedEdge) e1.getEdge());
 	}
 	
 	/**

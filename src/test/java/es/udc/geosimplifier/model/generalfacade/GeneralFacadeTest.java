@@ -80,6 +80,11 @@ public class GeneralFacadeTest {
 		Geometry border = new WKTReader().read("LINESTRING (10 0, 10.1 10)");
 		assertTrue(geometry(result, 0).getBoundary().covers(border));
 		assertTrue(geometry(result, 1).covers(border));
+
+		// La línea termina en un vértice del polígono después de recorrer su borde
+		ArrayList ending = simplify("IP", new String[] { "1" }, new String[] {
+				"POLYGON ((0 0, 10 0, 10 10, 0 10, 0 5, 0 0))", "LINESTRING (-10 -10, 0 0, 0 5, 0 10)" });
+		assertTrue(geometry(ending, 1).covers(new WKTReader().read("LINESTRING (0 0, 0 10)")));
 	}
 
 	@Test
@@ -115,15 +120,17 @@ public class GeneralFacadeTest {
 	}
 
 	@Test(timeout = 10000)
-	public void roadNetworkSplitsCrossingLinesAtTheCrossingAndKeepsAClosedRoad() throws Exception {
+	public void roadNetworkSplitsCrossingLinesAtTheCrossingAndKeepsClosedAndSharedRoads() throws Exception {
 		String ring = "LINESTRING (20 0, 30 0, 30 10, 20 0)";
 		ArrayList result = simplify("RN", new String[] { "0.01" }, new String[] { "LINESTRING (0 0, 10 10)",
-				"LINESTRING (0 10, 10 0)", "LINESTRING (5 0, 5 10)", ring });
+				"LINESTRING (0 10, 10 0)", "LINESTRING (5 0, 5 10)", ring, "LINESTRING (40 0, 45 0, 50 0)",
+				"LINESTRING (45 0, 50 0, 55 0)" });
 
 		for (int i = 0; i < 3; i++) {
 			assertTrue(Arrays.asList(geometry(result, i).getCoordinates()).contains(new Coordinate(5, 5)));
 		}
 		assertTrue(geometry(result, 3).equalsTopo(new WKTReader().read(ring)));
+		assertTrue(geometry(result, 5).equalsTopo(new WKTReader().read("LINESTRING (45 0, 55 0)")));
 	}
 
 	@Test(expected = InternalErrorException.class)
