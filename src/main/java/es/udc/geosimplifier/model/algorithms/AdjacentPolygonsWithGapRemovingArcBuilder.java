@@ -228,8 +228,7 @@ public class AdjacentPolygonsWithGapRemovingArcBuilder
 	 */
 	private boolean sameParents(DirectedEdge e1, DirectedEdge e2)
 	{
-		return ((TaggedEdge) e1.getEdge()).sameParents((TaggedEdge) e2.getEdge())
-				&& ((TaggedEdge) e2.getEdge()).sameParents((TaggedEdge) e1.getEdge());
+		return ((TaggedEdge) e1.getEdge()).sameParents((TaggedEdge) e2.getEdge());
 	}
 	
 	/**

@@ -84,8 +84,7 @@ public class RoadNetworkArcBuilder {
 			// The arc also ends where the set of owners changes, or where a closed ring comes back
 			// to its first edge. The node was already added above, so the last coordinate is not
 			// added again.
-			if(e.getEdge().isVisited() || !((TaggedEdge)e.getEdge()).sameParents((TaggedEdge)lastEdge.getEdge())
-					|| !((TaggedEdge)lastEdge.getEdge()).sameParents((TaggedEdge)e.getEdge())) {
+			if(e.getEdge().isVisited() || !((TaggedEdge)e.getEdge()).sameParents((TaggedEdge)lastEdge.getEdge())) {
 				addLastCoord = false;
 				break;
 			}

@@ -105,17 +105,15 @@ public class TaggedEdge extends Edge {
   }
   
   
-  /** Determines if every parent of another edge is also a parent of this
-   *  edge.
+  /** Determines if both edges have the same parents.
    *
    * @param edge edge to be tested.
    * @return found. True if every parent of the given edge is a parent of
-   * this edge.
+   * this edge and both have as many parents.
    */
   public boolean sameParents(TaggedEdge edge) {
-    boolean sameParents = true;
-    // Not symmetric: extra parents on this edge don't matter, and an edge with no parents always
-    // gives true.
+    // Parents are never repeated, so as many parents and each one found means the same ones.
+    boolean sameParents = getNumParents() == edge.getNumParents();
     for (int i = 0; i < edge.getNumParents(); i++) {
       int pi = edge.getParent(i);
       if (!isParent(pi)) sameParents = false;
