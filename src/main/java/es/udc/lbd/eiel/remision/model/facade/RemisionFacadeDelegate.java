@@ -25,14 +25,12 @@ public class RemisionFacadeDelegate implements RemisionFacade {
 	 */
 	public Vector<String> getEsquemasMenu() throws InternalErrorException {
 		
-		Vector<String> esquemas = new Vector<String>();
 		try {
-			GetEsquemasMenuAction GetEsquemasMenuAction = new GetEsquemasMenuAction();			
+			GetEsquemasMenuAction getEsquemasMenuAction = new GetEsquemasMenuAction();			
 			// Unchecked cast: the action must return a Vector<String>. Any other type raises
 			// ClassCastException, which is wrapped below.
-			esquemas = (Vector<String>) PlainActionProcessor.process(getDataSource(),
-					GetEsquemasMenuAction);
-			return esquemas;
+			return (Vector<String>) PlainActionProcessor.process(getDataSource(),
+					getEsquemasMenuAction);
 		} catch (InternalErrorException e) {
 			throw e;
 			
@@ -46,13 +44,11 @@ public class RemisionFacadeDelegate implements RemisionFacade {
 	 */
 	public Vector<String> getTablasEsquema(String esquema) throws InternalErrorException {
 		
-		Vector<String> tablas = new Vector<String>();
 		try {
-			GetTablaEsquemaAction GetTablaEsquemaAction = new GetTablaEsquemaAction(esquema);			
+			GetTablaEsquemaAction getTablaEsquemaAction = new GetTablaEsquemaAction(esquema);			
 			// Same cast rule as for schemas.
-			tablas = (Vector<String>) PlainActionProcessor.process(getDataSource(),
-					GetTablaEsquemaAction);
-			return tablas;
+			return (Vector<String>) PlainActionProcessor.process(getDataSource(),
+					getTablaEsquemaAction);
 		} catch (InternalErrorException e) {
 			throw e;
 			

@@ -18,9 +18,7 @@ public class RemisionFacadeDelegateFactory {
 		Class<?> theClass = null;
 		try {
 			
-			String delegateClassName = DELEGATE_CLASS_NAME;
-
-			theClass = Class.forName(delegateClassName);
+			theClass = Class.forName(DELEGATE_CLASS_NAME);
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -33,9 +31,7 @@ public class RemisionFacadeDelegateFactory {
 	 */
 	public static RemisionFacadeDelegate getDelegate() throws InternalErrorException {
 		try {
-			RemisionFacadeDelegate fd = 
-				(RemisionFacadeDelegate) delegateClass.newInstance();
-			return fd;
+			return (RemisionFacadeDelegate) delegateClass.newInstance();
 		} 
 		catch(Exception e) {
 			throw new InternalErrorException(e);

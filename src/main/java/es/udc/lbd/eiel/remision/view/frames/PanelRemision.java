@@ -433,9 +433,7 @@ public class PanelRemision extends JPanel {
 				directorio.mkdir();
 			}
 			// Muestra en el textField la ruta
-			String rutaCompleta = "";
-			rutaCompleta = URL;
-			jTextDirectorio.setText(rutaCompleta);
+			jTextDirectorio.setText(URL);
 		}
 	}
 
@@ -478,7 +476,7 @@ public class PanelRemision extends JPanel {
 			 
 			 for (int i = 0; i < capas.size(); i++) {
 					
-				 String entidad = (String) capas.get(i);
+				 String entidad = capas.get(i);
 				 capasString.add(entidad);
 				 
 			  } 

@@ -29,8 +29,8 @@ public class MapEntityDAO {
 	 * The query always takes its schema from GlobalNames.NOMBRE_ESQUEMA_MAP_MUNICIPAL, not from
 	 * this argument.
 	 */
-	public MapEntityDAO(String dataBaseName) {
-		this.aplicationSchemaName = dataBaseName;
+	public MapEntityDAO(String schemaName) {
+		this.aplicationSchemaName = schemaName;
 		this.datasourceName = "GIS_EIEL_DATASOURCE";
 	}
 	/**

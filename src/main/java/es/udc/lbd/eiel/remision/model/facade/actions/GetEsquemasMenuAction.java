@@ -6,7 +6,6 @@ import es.udc.lbd.eiel.util.exceptions.ModelException;
 import es.udc.lbd.eiel.util.sql.NonTransactionalPlainAction;
 
 import java.sql.Connection;
-import java.util.Vector;
 
 /**
  * GetEsquemasMenuAction.java
@@ -20,16 +19,11 @@ public class GetEsquemasMenuAction implements
 	public Object execute(Connection sql) throws ModelException,
 			InternalErrorException {
 		
-		Vector<String> esquemasInformation = new Vector<String>();
-
 		try {
-			esquemasInformation = (Vector<String>) obtenerEsquemasDAO.getEsquemasMenuProfile();
+			return obtenerEsquemasDAO.getEsquemasMenuProfile();
 		} catch (Exception e) {
 			throw new InternalErrorException(e);
 		}
-
-	
-		return esquemasInformation;
 
 	}
 }

@@ -6,7 +6,6 @@ import es.udc.lbd.eiel.util.exceptions.ModelException;
 import es.udc.lbd.eiel.util.sql.NonTransactionalPlainAction;
 
 import java.sql.Connection;
-import java.util.Vector;
 
 /**
  * GetTablaEsquemaAction.java
@@ -27,14 +26,11 @@ public class GetTablaEsquemaAction implements NonTransactionalPlainAction {
 	public Object execute(Connection con) throws ModelException,
 			InternalErrorException {
 
-		Vector<String> esquemasInformation = new Vector<String>();
 		try {
-			esquemasInformation = (Vector<String>) obtenerDatosInterfazDAO
-					.getTablaEsquema(esquema);
+			return obtenerDatosInterfazDAO.getTablaEsquema(esquema);
 		} catch (Exception e) {
 			throw new InternalErrorException(e);
 		}
-		return esquemasInformation;
 
 	}
 
