@@ -3,7 +3,6 @@ package es.udc.geosimplifier.model.algorithms;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.MultiPolygon;
 import com.vividsolutions.jts.geom.Polygon;
-import com.vividsolutions.jts.geom.PrecisionModel;
 
 import es.udc.geosimplifier.model.algorithms.geometry.AuxiliaryGeometry;
 import es.udc.geosimplifier.model.algorithms.geometry.DividedPolygon;
@@ -31,11 +30,6 @@ public class AdjacentPolygonsAlgorithm extends GeneralizationAlgorithm
 	 * Tolerancia o cota de simplificación
 	 */
 	private double tolerance; 
-	
-	/**
-	 * Escala de los poligonos durante el proceso de simplificacion
-	 */
-	private final double SCALE = 10.0;
 	
 	/**
 	 * Constructor que obtiene los parametros necesarios de la cadena
@@ -68,9 +62,6 @@ public class AdjacentPolygonsAlgorithm extends GeneralizationAlgorithm
 		Collection simpleGeoms = new ArrayList(); 
 		// Conjunto de geometrias originales en arcos
 		HashMap dividedGeoms = new HashMap();
-		// Precisión para los poligonos
-		PrecisionModel pm = new PrecisionModel(SCALE);
-		GeometryVO geomVO = null;
 		AuxiliaryGeometry auxGeom = null;
 		
 		try
@@ -164,14 +155,13 @@ public class AdjacentPolygonsAlgorithm extends GeneralizationAlgorithm
 			}
 			else if (geom instanceof MultiPolygon)
 			{
-				geom = (MultiPolygon) geom;
 				mdp = new MultiDividedPolygon ((MultiPolygon) geom,
 						geomVO.getGeoId());
 				mdp.setGeoId(geomVO.getGeoId());
 				auxGeometries.add(mdp);
-				for (int j = 0; j < ((MultiPolygon) geom).getNumGeometries(); j++)
+				for (int j = 0; j < geom.getNumGeometries(); j++)
 				{
-					simpleGeoms.add(((MultiPolygon) geom).getGeometryN(j));
+					simpleGeoms.add(geom.getGeometryN(j));
 					// The key maps to the part of mdp, not to mdp itself, so arcs are added to
 					// that part.
 					dividedGeoms.put(new Integer(key), mdp.getGeometryN(j));

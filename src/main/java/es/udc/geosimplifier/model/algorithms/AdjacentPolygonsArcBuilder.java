@@ -39,7 +39,6 @@ public class AdjacentPolygonsArcBuilder
 		{
 		}
 		
-		int count=0;
 		Iterator nodeIt = graph.nodeIterator();
 		while (nodeIt.hasNext())
 		{

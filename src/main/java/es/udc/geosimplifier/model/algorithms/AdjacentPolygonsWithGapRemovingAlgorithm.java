@@ -124,7 +124,6 @@ public class AdjacentPolygonsWithGapRemovingAlgorithm
 			// call.
 			dividedGeoms = arcBuilder.buildArcs(graph, dividedGeoms);
 			
-			int count=0;
             Iterator i=auxGeoms.iterator();
             while (i.hasNext())
             {
@@ -181,14 +180,13 @@ public class AdjacentPolygonsWithGapRemovingAlgorithm
 			}
 			else if (geom instanceof MultiPolygon)
 			{
-				geom = (MultiPolygon) geom;
 				mdp = new MultiDividedPolygon ((MultiPolygon) geom,
 						geomVO.getGeoId());
 				mdp.setGeoId(geomVO.getGeoId());
 				auxGeometries.add(mdp);
-				for (int j = 0; j < ((MultiPolygon) geom).getNumGeometries(); j++)
+				for (int j = 0; j < geom.getNumGeometries(); j++)
 				{
-					simpleGeoms.add(((MultiPolygon) geom).getGeometryN(j));
+					simpleGeoms.add(geom.getGeometryN(j));
 					dividedGeoms.put(new Integer(key), mdp.getGeometryN(j));
 					key++;
 				}

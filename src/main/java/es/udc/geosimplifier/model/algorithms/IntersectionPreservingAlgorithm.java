@@ -120,13 +120,12 @@ public class IntersectionPreservingAlgorithm extends GeneralizationAlgorithm {
 				key++;
 
 			} else if (geom instanceof MultiPolygon) {
-				geom = (MultiPolygon) geom;
 				MultiDividedPolygon mdp = new MultiDividedPolygon((MultiPolygon)geom, geomVO.getGeoId());
 				mdp.setGeoId(geomVO.getGeoId());
 				auxGeometries.add(mdp);
 				
-				for (int j=0; j<((MultiPolygon)geom).getNumGeometries(); j++) {
-					simpleGeoms.add((((MultiPolygon)geom).getGeometryN(j)));
+				for (int j=0; j<geom.getNumGeometries(); j++) {
+					simpleGeoms.add(geom.getGeometryN(j));
 					dividedGeoms.put(new Integer(key), mdp.getGeometryN(j));
 					key++;
 				}
@@ -141,13 +140,12 @@ public class IntersectionPreservingAlgorithm extends GeneralizationAlgorithm {
 				key++;
 				
 			} else if (geom instanceof MultiLineString) {
-				geom = (MultiLineString) geom;
 				MultiDividedLineString mdls = new MultiDividedLineString((MultiLineString)geom, geomVO.getGeoId());
 				mdls.setGeoId(geomVO.getGeoId());
 				auxGeometries.add(mdls);
 				
-				for (int j=0; j<((MultiLineString)geom).getNumGeometries(); j++) {
-					simpleGeoms.add((((MultiLineString)geom).getGeometryN(j)));
+				for (int j=0; j<geom.getNumGeometries(); j++) {
+					simpleGeoms.add(geom.getGeometryN(j));
 					dividedGeoms.put(new Integer(key), mdls.getGeometryN(j));
 					key++;
 				}

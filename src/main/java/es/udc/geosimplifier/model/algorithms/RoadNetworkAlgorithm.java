@@ -120,13 +120,12 @@ public class RoadNetworkAlgorithm extends GeneralizationAlgorithm {
 				key++;
 				
 			} else if (geom instanceof MultiLineString) {
-				geom = (MultiLineString) geom;
 				MultiDividedLineString mdls = new MultiDividedLineString((MultiLineString)geom, geomVO.getGeoId());
 				mdls.setGeoId(geomVO.getGeoId());
 				auxGeometries.add(mdls);
 				
-				for (int j=0; j<((MultiLineString)geom).getNumGeometries(); j++) {
-					simpleGeoms.add((((MultiLineString)geom).getGeometryN(j)));
+				for (int j=0; j<geom.getNumGeometries(); j++) {
+					simpleGeoms.add(geom.getGeometryN(j));
 					dividedGeoms.put(new Integer(key), mdls.getGeometryN(j));
 					key++;
 				}

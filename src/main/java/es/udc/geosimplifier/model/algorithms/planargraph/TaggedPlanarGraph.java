@@ -234,13 +234,11 @@ public class TaggedPlanarGraph extends PlanarGraph {
       }
     }
     // Removing marked originals from the graph also detaches their directed edges from the nodes.
-    int count = 0;
     for (int i = 0; i < edgesCopy.size(); i++) 
     {
       TaggedEdge e = (TaggedEdge)edgesCopy.get(i);
       if (e.isMarked()) 
       {
-        count++;
         remove(e);
       }
     }

@@ -25,12 +25,9 @@ public class SimplifyGeometriesAction {
 
 	public Collection execute() throws InternalErrorException {
 		try {
-			// Simplify
-			Collection simplifiedGeometries = new ArrayList();
 			// geometryVOs must be an ArrayList; any other Collection fails the cast, and the error
 			// is rethrown as InternalErrorException.
-			simplifiedGeometries = generalizationAlgorithm.simplify((ArrayList)geometryVOs);
-			return simplifiedGeometries;
+			return generalizationAlgorithm.simplify((ArrayList)geometryVOs);
 		} catch (Exception e) {
 			throw new InternalErrorException(e);
 		}
